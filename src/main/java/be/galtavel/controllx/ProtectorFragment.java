@@ -139,7 +139,7 @@ public class ProtectorFragment extends DashFragment {
                 .setInstallDays(0)
                 .setLaunchTimes(5)
                 .setRemindInterval(2)
-                .setShowNeutralButton(true)
+                .setShowLaterButton(true)
                 .setDebug(false)
                 .setOnClickButtonListener(new OnClickButtonListener() { // callback listener.
                     @Override
