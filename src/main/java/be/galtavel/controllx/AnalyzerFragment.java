@@ -107,6 +107,7 @@ public class AnalyzerFragment extends DashFragment {
                 appearance.setDuration(500);
 
                 animationSet.addAnimation(appearance);
+                btnContinue.startAnimation(animationSet);
                 SharedPreferences.Editor prefsEdit = prefs.edit();
                 Random rand = new Random();
                 // The intensity is a random value from 20 to 69 inclusive, and it replaces any

@@ -112,9 +112,10 @@ public class ProtectorFragment extends DashFragment {
         // the slow view loads and as the progress target. For example, 1200 waits 1.2 s and fills
         // the bar to 80% of 1500.
         final int speedgain = rand.nextInt(500) + 1000;
-        Handler handler2 = new Handler();
+        // A reload before the last one's delay has passed replaces its pending load.
+        handler.removeCallbacksAndMessages(null);
 
-            handler2.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // The fast view was given urls[urlIndex] earlier, so both load the same page;

@@ -59,12 +59,16 @@ public class RandomGraphView extends LinearLayout implements Observer<Double>
         graphBgColor = typedArray.getColor(3, getResources().getColor(android.R.color.transparent));
         // The default of 100 points at the 50 ms set in setup lasts about five seconds.
         analyzationTime = typedArray.getInt(4, 100);
+        typedArray.recycle();
     }
 
     public RandomGraphView(Context context, boolean lineChart)
     {
         super(context);
         this.lineChart = lineChart;
+        // The same defaults as an inflated view without these attributes.
+        graphColor = getResources().getColor(android.R.color.black);
+        analyzationTime = 100;
         setup();
     }
 
@@ -84,9 +88,21 @@ public class RandomGraphView extends LinearLayout implements Observer<Double>
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        // The timer stops with the window; attaching again runs setup, which restarts it.
+        if (mRandomDataSubscription != null)
+        {
+            mRandomDataSubscription.unsubscribe();
+        }
+    }
+
     public void setup()
     {
-
+        // A repeated setup (a code-made view being attached, or a reattach) replaces the old graph.
+        removeView(graphView);
         if (lineChart)
         {
             graphView = new LineGraphView(getContext(), "");
