@@ -60,7 +60,7 @@ public class AnalyzerFragment extends DashFragment {
             // calls it; any other host fails here at attach time.
             mCallback = (OnContinueListener)activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
+            throw new ClassCastException(activity.toString() + " must implement OnContinueListener");
         }
     }
 

@@ -211,7 +211,7 @@ public class RandomGraphView extends LinearLayout implements Observer<Double>
     }
 
     @Override
-    public void onNext(final Double integer)
+    public void onNext(final Double value)
     {
         // stop after analyzationTime points unless running indefinitely
         if(!infinite && i >= analyzationTime)
@@ -228,7 +228,7 @@ public class RandomGraphView extends LinearLayout implements Observer<Double>
                 public void run()
                 {
                     // The cap of 100 keeps a sliding window the size of the seeded series.
-                    seriesRnd.appendData(new GraphView.GraphViewData(i++ + 100, integer), false, 100);
+                    seriesRnd.appendData(new GraphView.GraphViewData(i++ + 100, value), false, 100);
                     graphView.redrawAll();
                     if (graphCallback != null) graphCallback.addProgress();
                 }
