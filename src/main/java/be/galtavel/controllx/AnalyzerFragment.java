@@ -77,16 +77,15 @@ public class AnalyzerFragment extends DashFragment {
         prefs = getActivity().getSharedPreferences("ControlX", Context.MODE_PRIVATE);
 
         Random rand = new Random();
-        // n is 1 to 10 inclusive, so the divisor is never zero. For example, n = 4 makes the
-        // second graph sin(x/4), a slower wave than sin(x).
-        int n = rand.nextInt(10) + 1;
-        final int divisor = n;
+        // The divisor is 1 to 10 inclusive, so never zero. For example, 4 makes the second graph
+        // sin(x/4), a slower wave than sin(x).
+        final int divisor = rand.nextInt(10) + 1;
 
         layoutGraph2.setRandomFunc(new Func1<Double, Double>() {
             @Override
             public Double call(Double x) {
 
-                return Math.sin((double) x /divisor);
+                return Math.sin(x / divisor);
             }
         });
 

@@ -38,7 +38,6 @@ public class ControllxDashboard extends ActionBarActivity implements AnalyzerFra
         // Runs only on a fresh start. After recreation the fragment manager restores the existing
         // fragment, and adding another would stack a duplicate.
         if (savedInstanceState == null) {
-            SharedPreferences prefs = getSharedPreferences("ControlX", Context.MODE_PRIVATE);
             int bootups = PreferenceManager.getDefaultSharedPreferences(this).getInt( getString(R.string.bootup_config),  0);
             // A count of 0 shows the analyzer and is bumped to 1, so the next launch goes to
             // ProtectorFragment. A count of -1, set when the menu checkbox is unchecked, also

@@ -134,7 +134,7 @@ public class RandomGraphView extends LinearLayout implements Observer<Double>
 
         if (lineChart)
         {
-            ((LineGraphView) graphView).setBackgroundColor(graphBgColor);
+            graphView.setBackgroundColor(graphBgColor);
             ((LineGraphView) graphView).setDataPointsRadius(2f);
             ((LineGraphView) graphView).setDrawBackground(true);
         }
