@@ -1,6 +1,7 @@
 package be.galtavel.controllx;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -145,9 +146,9 @@ public class ProtectorFragment extends DashFragment {
                 .setOnClickButtonListener(new OnClickButtonListener() { // callback listener.
                     @Override
                     public void onClickButton(int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. That answer hides the dashboard
-                        // banner from the next time the dashboard is created.
-                        if(which == -1) {
+                        // The positive answer hides the dashboard banner from the next time the
+                        // dashboard is created.
+                        if(which == DialogInterface.BUTTON_POSITIVE) {
                             track("protector", "adquestion", "YES", 0);
                             SharedPreferences.Editor prefsEdit = prefs.edit();
                             prefsEdit.putBoolean("ads", false);

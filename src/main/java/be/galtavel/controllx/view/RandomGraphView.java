@@ -52,13 +52,12 @@ public class RandomGraphView extends LinearLayout implements Observer<Double>
     {
         super(context, attrs);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RandomGraphView);
-        // The indexes follow the attribute order in R.styleable.RandomGraphView.
-        lineChart = typedArray.getBoolean(0, true);
-        infinite = typedArray.getBoolean(1, false);
-        graphColor = typedArray.getColor(2, getResources().getColor(android.R.color.black));
-        graphBgColor = typedArray.getColor(3, getResources().getColor(android.R.color.transparent));
+        lineChart = typedArray.getBoolean(R.styleable.RandomGraphView_lineChart, true);
+        infinite = typedArray.getBoolean(R.styleable.RandomGraphView_infinite, false);
+        graphColor = typedArray.getColor(R.styleable.RandomGraphView_graphColor, getResources().getColor(android.R.color.black));
+        graphBgColor = typedArray.getColor(R.styleable.RandomGraphView_graphBgColor, getResources().getColor(android.R.color.transparent));
         // The default of 100 points at the 50 ms set in setup lasts about five seconds.
-        analyzationTime = typedArray.getInt(4, 100);
+        analyzationTime = typedArray.getInt(R.styleable.RandomGraphView_analyzationTime, 100);
         typedArray.recycle();
     }
 
